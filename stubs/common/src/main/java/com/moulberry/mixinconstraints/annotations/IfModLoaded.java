@@ -1,0 +1,6 @@
+// Stand-in for mixinconstraints' @IfModLoaded.
+package com.moulberry.mixinconstraints.annotations;
+
+public @interface IfModLoaded {
+    String value();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the JEI API's IRecipeRegistration.
+package mezz.jei.api.registration;
+
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.vanilla.IVanillaRecipeFactory;
+
+import java.util.List;
+
+public interface IRecipeRegistration {
+    IVanillaRecipeFactory getVanillaRecipeFactory();
+
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
+}
