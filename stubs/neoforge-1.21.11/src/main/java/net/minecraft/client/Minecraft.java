@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.21.11's client.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Window window = new Window(1920, 1080, 4);
+    public final MouseHandler mouseHandler = new MouseHandler();
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+    public Screen screen;
+    public LocalPlayer player;
+    public ClientPacketListener connection;
+
+    public static Minecraft getInstance() { return INSTANCE; }
+
+    /** Queues the task for the next {@link #runTasks()}, as the client thread does. */
+    public void schedule(Runnable task) { tasks.add(task); }
+
+    public void runTasks() {
+        while (!tasks.isEmpty()) tasks.poll().run();
+    }
+
+    public Window getWindow() { return window; }
+
+    public ClientPacketListener getConnection() { return connection; }
+
+    public void setScreen(Screen screen) { this.screen = screen; }
+}
