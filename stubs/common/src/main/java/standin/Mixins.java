@@ -2,20 +2,12 @@
 package standin;
 
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.lang.reflect.*;
+import java.util.*;
 
 public final class Mixins {
     private static final List<Object> MIXINS = new ArrayList<>();
-
-    public static void register(Object mixin) {
-        MIXINS.add(mixin);
-    }
-
+    public static void register(Object mixin) { MIXINS.add(mixin); }
     /**
      * Runs each registered handler whose parameters are the target method's arguments plus a
      * CallbackInfo, with the mixin's shadow fields copied in from the target and back after.
@@ -40,7 +32,6 @@ public final class Mixins {
         }
         return ci.isCancelled();
     }
-
     private static boolean accepts(Method handler, Object[] args) {
         Class<?>[] types = handler.getParameterTypes();
         if (types.length != args.length + 1 || types[args.length] != CallbackInfo.class) return false;
@@ -50,7 +41,6 @@ public final class Mixins {
         }
         return true;
     }
-
     private static void copyShadows(Object target, Object mixin, boolean in) throws IllegalAccessException {
         for (Field shadow : mixin.getClass().getSuperclass().getDeclaredFields()) {
             Field field;

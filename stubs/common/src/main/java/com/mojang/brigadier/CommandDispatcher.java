@@ -3,17 +3,11 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
-
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();
-
-    public void register(LiteralArgumentBuilder<S> command) {
-        roots.put(command.literal, command);
-    }
-
+    public void register(LiteralArgumentBuilder<S> command) { roots.put(command.literal, command); }
     /** Throws IllegalArgumentException for an unknown command or one the source may not run. */
     public int execute(String input, S source) {
         Map<String, LiteralArgumentBuilder<S>> nodes = roots;

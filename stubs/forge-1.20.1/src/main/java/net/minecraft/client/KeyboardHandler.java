@@ -5,7 +5,6 @@ import standin.Mixins;
 
 public class KeyboardHandler {
     public int vanillaHandled;
-
     public void keyPress(long window, int key, int scanCode, int action, int modifiers) {
         if (Mixins.call(this, "keyPress", window, key, scanCode, action, modifiers)) return;
         vanillaHandled++;

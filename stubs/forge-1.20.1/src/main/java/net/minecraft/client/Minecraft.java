@@ -5,9 +5,7 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.*;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -18,33 +16,12 @@ public class Minecraft {
     public Screen screen;
     public LocalPlayer player;
     public ClientPacketListener connection;
-
-    public static Minecraft m_91087_() {
-        return INSTANCE;
-    }
-
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
-
+    public static Minecraft m_91087_() { return INSTANCE; }
+    public static Minecraft getInstance() { return INSTANCE; }
     /** Queues the task for the next {@link #runTasks()}, as the client thread does. */
-    public void m_6937_(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        while (!tasks.isEmpty()) tasks.poll().run();
-    }
-
-    public Window getWindow() {
-        return window;
-    }
-
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
-    public void setScreen(Screen screen) {
-        this.screen = screen;
-    }
+    public void m_6937_(Runnable task) { tasks.add(task); }
+    public void runTasks() { while (!tasks.isEmpty()) tasks.poll().run(); }
+    public Window getWindow() { return window; }
+    public ClientPacketListener getConnection() { return connection; }
+    public void setScreen(Screen screen) { this.screen = screen; }
 }

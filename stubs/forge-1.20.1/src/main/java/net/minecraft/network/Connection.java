@@ -3,8 +3,6 @@ package net.minecraft.network;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-
 import java.util.Set;
 
-public record Connection(ServerPlayer player, Set<ResourceLocation> channels) {
-}
+public record Connection(ServerPlayer player, Set<ResourceLocation> channels) {}

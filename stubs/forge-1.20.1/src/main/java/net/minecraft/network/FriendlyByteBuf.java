@@ -2,19 +2,13 @@
 package net.minecraft.network;
 
 import net.minecraft.resources.ResourceLocation;
-
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.*;
 
 public class FriendlyByteBuf {
     private final Queue<String> data = new ArrayDeque<>();
-
     public FriendlyByteBuf m_130085_(ResourceLocation id) {
         data.add(id.toString());
         return this;
     }
-
-    public ResourceLocation m_130281_() {
-        return new ResourceLocation(data.remove());
-    }
+    public ResourceLocation m_130281_() { return new ResourceLocation(data.remove()); }
 }

@@ -8,16 +8,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public class MinecraftServer {
     private final RecipeManager recipes = new RecipeManager();
     private final PlayerList players = new PlayerList();
-
-    public MinecraftServer() {
-        ServerLifecycleHooks.currentServer = this;
-    }
-
-    public RecipeManager m_129894_() {
-        return recipes;
-    }
-
-    public PlayerList m_6846_() {
-        return players;
-    }
+    public MinecraftServer() { ServerLifecycleHooks.currentServer = this; }
+    public RecipeManager m_129894_() { return recipes; }
+    public PlayerList m_6846_() { return players; }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.network;
 
 import net.minecraft.server.level.ServerPlayer;
-
 import java.util.concurrent.CompletableFuture;
 
 public class NetworkEvent {
@@ -11,8 +10,6 @@ public class NetworkEvent {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
-
-        public void setPacketHandled(boolean handled) {
-        }
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -3,11 +3,6 @@ package net.minecraftforge.network;
 
 public class PacketDistributor {
     public static final PacketDistributor ALL = new PacketDistributor();
-
-    public record PacketTarget() {
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget();
-    }
+    public record PacketTarget() {}
+    public PacketTarget noArg() { return new PacketTarget(); }
 }

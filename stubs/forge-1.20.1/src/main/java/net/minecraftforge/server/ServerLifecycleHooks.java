@@ -5,8 +5,5 @@ import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
     public static MinecraftServer currentServer;
-
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+    public static MinecraftServer getCurrentServer() { return currentServer; }
 }

@@ -6,8 +6,5 @@ import standin.Mixins;
 
 public class KeyboardHandler {
     public int vanillaHandled;
-
-    public void keyPress(long window, int action, KeyEvent event) {
-        if (!Mixins.call(this, "keyPress", window, action, event)) vanillaHandled++;
-    }
+    public void keyPress(long window, int action, KeyEvent event) { if (!Mixins.call(this, "keyPress", window, action, event)) vanillaHandled++; }
 }

@@ -4,12 +4,6 @@ package net.minecraft.client;
 public class MouseHandler {
     public double xpos;
     public double ypos;
-
-    public double xpos() {
-        return xpos;
-    }
-
-    public double ypos() {
-        return ypos;
-    }
+    public double xpos() { return xpos; }
+    public double ypos() { return ypos; }
 }

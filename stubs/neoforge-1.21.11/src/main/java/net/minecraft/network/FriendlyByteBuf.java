@@ -2,17 +2,13 @@
 package net.minecraft.network;
 
 import net.minecraft.resources.Identifier;
-
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.*;
 
 public class FriendlyByteBuf {
     private final Queue<String> data = new ArrayDeque<>();
-
     public FriendlyByteBuf writeIdentifier(Identifier id) {
         data.add(id.toString());
         return this;
     }
-
     public Identifier readIdentifier() { return Identifier.parse(data.remove()); }
 }

@@ -2,9 +2,7 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public class LiteralArgumentBuilder<S> {
@@ -12,25 +10,16 @@ public class LiteralArgumentBuilder<S> {
     public final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();
     public Predicate<S> requirement = source -> true;
     public Command<S> command;
-
-    private LiteralArgumentBuilder(String literal) {
-        this.literal = literal;
-    }
-
-    public static <S> LiteralArgumentBuilder<S> literal(String name) {
-        return new LiteralArgumentBuilder<>(name);
-    }
-
+    private LiteralArgumentBuilder(String literal) { this.literal = literal; }
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
     public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {
         this.requirement = requirement;
         return this;
     }
-
     public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
         children.put(child.literal, child);
         return this;
     }
-
     public LiteralArgumentBuilder<S> executes(Command<S> command) {
         this.command = command;
         return this;

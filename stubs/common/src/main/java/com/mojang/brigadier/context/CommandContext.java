@@ -1,5 +1,4 @@
 // Stand-in for brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
-public record CommandContext<S>(S getSource) {
-}
+public record CommandContext<S>(S getSource) {}

@@ -2,11 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public record Window(int getScreenWidth, int getScreenHeight, int guiScale) {
-    public int getGuiScaledWidth() {
-        return getScreenWidth / guiScale;
-    }
-
-    public int getGuiScaledHeight() {
-        return getScreenHeight / guiScale;
-    }
+    public int getGuiScaledWidth() { return getScreenWidth / guiScale; }
+    public int getGuiScaledHeight() { return getScreenHeight / guiScale; }
 }

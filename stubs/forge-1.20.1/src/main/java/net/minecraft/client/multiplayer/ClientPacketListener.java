@@ -3,5 +3,4 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.Connection;
 
-public record ClientPacketListener(Connection getConnection) {
-}
+public record ClientPacketListener(Connection getConnection) {}

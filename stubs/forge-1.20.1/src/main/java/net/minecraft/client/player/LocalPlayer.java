@@ -2,23 +2,12 @@
 package net.minecraft.client.player;
 
 import net.minecraft.network.chat.Component;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class LocalPlayer {
     public final List<Component> chat = new ArrayList<>();
     private final int permissionLevel;
-
-    public LocalPlayer(int permissionLevel) {
-        this.permissionLevel = permissionLevel;
-    }
-
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
-    }
-
-    public void sendSystemMessage(Component message) {
-        chat.add(message);
-    }
+    public LocalPlayer(int permissionLevel) { this.permissionLevel = permissionLevel; }
+    public boolean hasPermissions(int level) { return permissionLevel >= level; }
+    public void sendSystemMessage(Component message) { chat.add(message); }
 }

@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's Component: text, or a key resolved from assets/<namespace>/lang/en_us.json on the class path.
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import com.google.gson.*;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 public record Component(String key, Object[] args) {
-    public static Component translatable(String key, Object... args) {
-        return new Component(key, args);
-    }
-
+    public static Component translatable(String key, Object... args) { return new Component(key, args); }
     public String getString() {
         String[] parts = key.split("\\.");
         String path = "assets/" + (parts.length > 1 ? parts[1] : parts[0]) + "/lang/en_us.json";
@@ -24,9 +18,5 @@ public record Component(String key, Object[] args) {
             return key;
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
+    @Override public String toString() { return getString(); }
 }

@@ -6,12 +6,6 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 public class ServerPlayer {
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private final int permissionLevel;
-
-    public ServerPlayer(int permissionLevel) {
-        this.permissionLevel = permissionLevel;
-    }
-
-    public boolean m_20310_(int level) {
-        return permissionLevel >= level;
-    }
+    public ServerPlayer(int permissionLevel) { this.permissionLevel = permissionLevel; }
+    public boolean m_20310_(int level) { return permissionLevel >= level; }
 }

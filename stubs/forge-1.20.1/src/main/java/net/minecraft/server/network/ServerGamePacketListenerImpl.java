@@ -2,14 +2,9 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ServerGamePacketListenerImpl {
     public final List<Packet<?>> sent = new ArrayList<>();
-
-    public void m_9829_(Packet<?> packet) {
-        sent.add(packet);
-    }
+    public void m_9829_(Packet<?> packet) { sent.add(packet); }
 }

@@ -2,14 +2,9 @@
 package net.minecraft.server.players;
 
 import net.minecraft.server.level.ServerPlayer;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
+    public List<ServerPlayer> m_11314_() { return players; }
 }

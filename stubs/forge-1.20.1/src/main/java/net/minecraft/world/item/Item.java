@@ -5,13 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class Item {
     final int maxDamage;
-
-    public Item(int maxDamage) {
-        this.maxDamage = maxDamage;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.ITEM.m_7981_(this));
-    }
+    public Item(int maxDamage) { this.maxDamage = maxDamage; }
+    @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.m_7981_(this)); }
 }

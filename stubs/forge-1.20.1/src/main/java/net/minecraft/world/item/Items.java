@@ -10,8 +10,5 @@ public class Items {
     public static final Item f_42589_ = register("potion");
     public static final Item SPLASH_POTION = register("splash_potion");
     public static final Item LINGERING_POTION = register("lingering_potion");
-
-    private static Item register(String path) {
-        return Registry.register(BuiltInRegistries.ITEM, new ResourceLocation("minecraft", path), new Item(0));
-    }
+    private static Item register(String path) { return Registry.register(BuiltInRegistries.ITEM, new ResourceLocation("minecraft", path), new Item(0)); }
 }

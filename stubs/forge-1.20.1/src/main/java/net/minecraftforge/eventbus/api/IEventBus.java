@@ -2,19 +2,13 @@
 package net.minecraftforge.eventbus.api;
 
 import net.jodah.typetools.TypeResolver;
-
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 
 public class IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, Consumer<Object> handler) {
-    }
-
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Object> handler) {}
     private final List<Listener> listeners = new ArrayList<>();
-
     public void register(Object target) {
         for (Method method : target.getClass().getMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
@@ -28,13 +22,11 @@ public class IEventBus {
             }));
         }
     }
-
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, listener.getClass());
         listeners.add(new Listener(type, EventPriority.NORMAL, event -> listener.accept((T) event)));
     }
-
     public boolean post(Event event) {
         listeners.stream().filter(l -> l.type().isInstance(event))
                 .sorted(Comparator.comparing(Listener::priority)).toList()

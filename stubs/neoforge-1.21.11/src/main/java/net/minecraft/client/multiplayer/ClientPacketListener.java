@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
-
 import java.util.Set;
 
 public record ClientPacketListener(ServerPlayer player, Set<Identifier> channels) {

@@ -2,8 +2,7 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.crafting.*;
 
@@ -12,7 +11,6 @@ public class BuiltInRegistries {
     public static final Registry<Potion> POTION = new Registry<>();
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new Registry<>();
     public static final Registry<RecipeType<?>> RECIPE_TYPE = new Registry<>();
-
     static {
         Object vanillaItems = Items.ENCHANTED_BOOK;
     }

@@ -3,5 +3,4 @@ package net.minecraft.server.level;
 
 import net.minecraft.server.permissions.PermissionSet;
 
-public record ServerPlayer(PermissionSet permissions) {
-}
+public record ServerPlayer(PermissionSet permissions) {}

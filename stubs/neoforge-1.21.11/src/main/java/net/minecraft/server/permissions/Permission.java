@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.11's Permission: a command level.
 package net.minecraft.server.permissions;
 
-public record Permission(int level) {
-}
+public record Permission(int level) {}

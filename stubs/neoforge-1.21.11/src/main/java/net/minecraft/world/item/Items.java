@@ -10,6 +10,5 @@ public class Items {
     public static final Item POTION = register("potion");
     public static final Item SPLASH_POTION = register("splash_potion");
     public static final Item LINGERING_POTION = register("lingering_potion");
-
     private static Item register(String path) { return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(path), new Item()); }
 }

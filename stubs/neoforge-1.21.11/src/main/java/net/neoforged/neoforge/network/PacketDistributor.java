@@ -14,10 +14,8 @@ public class PacketDistributor {
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
         if (connection.hasChannel(payload.type())) deliver(payload, connection.player());
     }
-
     /** Reaches the one client of this JVM. */
     public static void sendToAllPlayers(CustomPacketPayload payload) { deliver(payload, null); }
-
     @SuppressWarnings("unchecked")
     private static <T> void deliver(CustomPacketPayload payload, ServerPlayer sender) {
         PayloadRegistrar.Entry<T> entry = (PayloadRegistrar.Entry<T>) PayloadRegistrar.PAYLOADS.get(payload.type().id());

@@ -3,12 +3,8 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.crafting.Recipe;
-
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public record ClientboundUpdateRecipesPacket(List<Recipe<?>> recipes) implements Packet<Object> {
-    public ClientboundUpdateRecipesPacket(Collection<Recipe<?>> recipes) {
-        this(List.copyOf(recipes));
-    }
+    public ClientboundUpdateRecipesPacket(Collection<Recipe<?>> recipes) { this(List.copyOf(recipes)); }
 }

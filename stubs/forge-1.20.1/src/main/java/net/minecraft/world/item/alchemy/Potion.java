@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's Potion.
 package net.minecraft.world.item.alchemy;
 
-public class Potion {
-}
+public class Potion {}

@@ -2,18 +2,11 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.resources.ResourceLocation;
-
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class RecipeManager {
     private Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
-
-    public Collection<Recipe<?>> m_44051_() {
-        return byName.values();
-    }
-
+    public Collection<Recipe<?>> m_44051_() { return byName.values(); }
     public void m_44024_(Iterable<Recipe<?>> recipes) {
         Map<ResourceLocation, Recipe<?>> replaced = new LinkedHashMap<>();
         recipes.forEach(recipe -> replaced.put(recipe.m_6423_(), recipe));

@@ -2,8 +2,5 @@
 package net.minecraft.world.item.crafting;
 
 public record RecipeType<T>(String id) {
-    @Override
-    public String toString() {
-        return id;
-    }
+    @Override public String toString() { return id; }
 }

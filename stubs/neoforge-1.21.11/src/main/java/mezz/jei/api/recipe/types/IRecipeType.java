@@ -3,5 +3,4 @@ package mezz.jei.api.recipe.types;
 
 import net.minecraft.resources.Identifier;
 
-public record IRecipeType<T>(Identifier getUid, Class<? extends T> getRecipeClass) {
-}
+public record IRecipeType<T>(Identifier getUid, Class<? extends T> getRecipeClass) {}

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.11's Potion.
 package net.minecraft.world.item.alchemy;
 
-public class Potion {
-}
+public class Potion {}

@@ -2,8 +2,7 @@
 package net.minecraft.world.item.alchemy;
 
 import net.minecraft.core.Holder;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class PotionContents {
     public static ItemStack createItemStack(Item item, Holder<Potion> potion) {

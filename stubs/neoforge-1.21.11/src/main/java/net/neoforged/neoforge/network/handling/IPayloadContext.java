@@ -5,6 +5,5 @@ import net.minecraft.server.level.ServerPlayer;
 
 public interface IPayloadContext {
     ServerPlayer player();
-
     default void enqueueWork(Runnable work) { work.run(); }
 }

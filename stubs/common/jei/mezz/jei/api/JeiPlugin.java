@@ -1,0 +1,4 @@
+// Stand-in for the JEI API's @JeiPlugin.
+package mezz.jei.api;
+
+public @interface JeiPlugin {}

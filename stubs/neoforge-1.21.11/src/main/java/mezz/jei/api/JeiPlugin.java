@@ -1,5 +1,0 @@
-// Stand-in for the JEI API's @JeiPlugin.
-package mezz.jei.api;
-
-public @interface JeiPlugin {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the JEI API's IIngredientType.
-package mezz.jei.api.ingredients;
-
-public interface IIngredientType<T> {
-}
