@@ -70,8 +70,9 @@ public class RecipeModifier {
         json.addProperty("type", recipe.m_6671_().toString());
         ItemStack result = recipe.m_8043_(RegistryAccess.EMPTY);
         if (!result.m_41619_()) {
-            json.add("result", BrewingRecipeManager.stackToJson(result));
-            json.add("output", BrewingRecipeManager.stackToJson(result));
+            JsonObject stack = BrewingRecipeManager.stackToJson(result);
+            json.add("result", stack);
+            json.add("output", stack);
         }
         JsonArray ingredients = new JsonArray();
         for (Ingredient ingredient : recipe.m_7527_()) {
