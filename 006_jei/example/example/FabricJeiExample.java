@@ -68,7 +68,7 @@ public class FabricJeiExample {
         System.out.println("== Config from " + Path.of("config").toAbsolutePath());
         if (args.length > 1) {
             class_310.method_1551().connection = new class_634(new class_1863(Arrays.stream(args).skip(1).map(class_2960::new).collect(Collectors.toSet())));
-            System.out.println("Connected; the server holds " + Arrays.toString(args).substring(args[0].length() + 2));
+            System.out.println("Connected; the server holds " + Arrays.toString(Arrays.copyOfRange(args, 1, args.length)));
         }
         IModPlugin plugin = plugin();
         System.out.println("Plugin from fabric.mod.json: " + plugin.getClass().getName() + " (" + plugin.getPluginUid() + ")");

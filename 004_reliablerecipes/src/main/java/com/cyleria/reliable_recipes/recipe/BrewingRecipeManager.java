@@ -26,7 +26,7 @@ public class BrewingRecipeManager {
             try {
                 JsonObject input = json.getAsJsonObject("input");
                 Ingredient items = input != null && input.has("items") ? ingredient(input.get("items"))
-                        : Ingredient.m_43929_(Items.f_42589_, Items.SPLASH_POTION, Items.LINGERING_POTION);
+                        : Ingredient.m_43929_(Items.f_42589_, Items.f_42736_, Items.f_42739_);
                 Optional<List<ResourceLocation>> potions = input != null && input.has("potions")
                         ? Optional.of(ids(input.get("potions"))) : Optional.empty();
                 ItemStack output = new ItemStack(BuiltInRegistries.ITEM.m_6612_(new ResourceLocation(json.get("output").getAsString())).orElseThrow());

@@ -68,7 +68,7 @@ public class RecipeModifier {
     private static JsonObject toJson(Recipe<?> recipe) {
         JsonObject json = new JsonObject();
         json.addProperty("type", recipe.m_6671_().toString());
-        ItemStack result = recipe.m_8043_(RegistryAccess.EMPTY);
+        ItemStack result = recipe.m_8043_(RegistryAccess.f_243945_);
         if (!result.m_41619_()) {
             JsonObject stack = BrewingRecipeManager.stackToJson(result);
             json.add("result", stack);
