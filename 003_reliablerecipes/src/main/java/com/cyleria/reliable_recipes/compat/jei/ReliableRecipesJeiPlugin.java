@@ -460,7 +460,9 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
                             uid
                     ));
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Constants.LOG.warn("Failed to add JEI brewing recipe for {}", brewing.getOutput(), e);
+            }
         }
         return recipes;
     }

@@ -436,8 +436,8 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         for (BrewingRecipe r : BrewingRecipeManager.getBrewingRecipes()) {
             try {
                 List<ItemStack> reagents = ingredientStacks(r.getReagent());
-                // A reagent with no stacks yields no recipe; a recipe that throws is skipped
-                // without a log.
+                // A reagent with no stacks yields no recipe; a recipe that throws is logged and
+                // skipped.
                 if (reagents.isEmpty()) continue;
 
                 ItemStack output = r.getOutput();
@@ -448,6 +448,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
                     recipes.add(factory.createBrewingRecipe(reagents, input, output.m_41777_(), id));
                 }
             } catch (Exception ex) {
+                Constants.LOG.warn("Failed to add JEI brewing recipe for {}", r.getOutput(), ex);
             }
         }
         return recipes;

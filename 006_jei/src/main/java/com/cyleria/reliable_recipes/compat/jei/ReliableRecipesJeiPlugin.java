@@ -515,7 +515,8 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
                             "brewing/" + outputPath + "_" + counter++);
                     recipes.add(factory.createBrewingRecipe(reagents, input, output.method_7972(), id));
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Constants.LOG.warn("Failed to add JEI brewing recipe for {}", brewingRecipe.getOutput(), e);
             }
         }
         return recipes;
