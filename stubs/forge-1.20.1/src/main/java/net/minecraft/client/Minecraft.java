@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's client (SRG names for part 005, Mojang names for part 001).
+// Stand-in for Minecraft 1.20.1's client (SRG names for the JEI plugin, Mojang names for JeiInteractions).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ResourceLocation (SRG names, plus the Mojang names part 001 calls).
+// Stand-in for Minecraft 1.20.1's ResourceLocation (SRG names, plus the Mojang names JeiInteractions calls).
 package net.minecraft.resources;
 
 public final class ResourceLocation {
