@@ -91,14 +91,14 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
             return class_1799.field_8037;
         }
 
-        IRecipeManager recipesLookup = currentRuntime.getRecipeManager();
+        IRecipeManager recipeManager = currentRuntime.getRecipeManager();
         IFocusGroup emptyFocus = currentRuntime.getJeiHelpers().getFocusFactory().getEmptyFocusGroup();
         List<Runnable> undoActions = new ArrayList<>();
         class_1799 firstResult = class_1799.field_8037;
 
         // The same id may appear in several categories, so every category is searched and hidden.
-        for (IRecipeCategory<?> category : recipesLookup.createRecipeCategoryLookup().get().toList()) {
-            class_1799 result = hideById(recipesLookup, category, recipeId, emptyFocus, undoActions);
+        for (IRecipeCategory<?> category : recipeManager.createRecipeCategoryLookup().get().toList()) {
+            class_1799 result = hideById(recipeManager, category, recipeId, emptyFocus, undoActions);
             // The first non-empty output found across categories is the one returned.
             if (firstResult.method_7960()) {
                 firstResult = result;
@@ -125,29 +125,29 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         }
     }
 
-    private static <T> class_1799 hideById(IRecipeManager recipesLookup, IRecipeCategory<T> category,
+    private static <T> class_1799 hideById(IRecipeManager recipeManager, IRecipeCategory<T> category,
             class_2960 recipeId, IFocusGroup emptyFocus, List<Runnable> undoActions) {
-        List<T> ids = new ArrayList<>();
+        List<T> matches = new ArrayList<>();
         // Recipes whose id lookup throws are skipped, so one bad recipe does not stop the scan.
-        recipesLookup.createRecipeLookup(category.getRecipeType()).get().forEach(recipe -> {
+        recipeManager.createRecipeLookup(category.getRecipeType()).get().forEach(recipe -> {
             try {
                 if (recipeId.equals(getRecipeId(category, recipe))) {
-                    ids.add(recipe);
+                    matches.add(recipe);
                 }
             } catch (Exception ignored) {
             }
         });
 
-        if (ids.isEmpty()) {
+        if (matches.isEmpty()) {
             return class_1799.field_8037;
         }
 
-        recipesLookup.hideRecipes(category.getRecipeType(), ids);
-        undoActions.add(() -> recipesLookup.unhideRecipes(category.getRecipeType(), ids));
+        recipeManager.hideRecipes(category.getRecipeType(), matches);
+        undoActions.add(() -> recipeManager.unhideRecipes(category.getRecipeType(), matches));
 
         // Returns the first non-empty output stack of the first matching recipe, or the empty
         // stack if no layout can be built.
-        return recipesLookup.createRecipeLayoutDrawable(category, ids.get(0), emptyFocus)
+        return recipeManager.createRecipeLayoutDrawable(category, matches.get(0), emptyFocus)
                 .flatMap(layout -> layout.getRecipeSlotsView().getSlotViews(RecipeIngredientRole.OUTPUT)
                         .stream()
                         .flatMap(IRecipeSlotView::getItemStacks)
@@ -170,12 +170,12 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         IFocusFactory focusFactory = currentRuntime.getJeiHelpers().getFocusFactory();
         // Each hidden item gets both an input and an output focus, so recipes using it on either
         // side are reached.
-        List<IFocus<?>> hiddenOutputFocuses = getHiddenItemFocuses(focusFactory);
+        List<IFocus<?>> hiddenFocuses = getHiddenItemFocuses(focusFactory);
         IFocusGroup emptyFocus = focusFactory.getEmptyFocusGroup();
 
         for (IRecipeCategory<?> category : recipeManager.createRecipeCategoryLookup().get().toList()) {
             try {
-                hideInCategory(recipeManager, category, emptyFocus, removeRules, needsJson, hiddenOutputFocuses);
+                hideInCategory(recipeManager, category, emptyFocus, removeRules, needsJson, hiddenFocuses);
             } catch (Exception e) {
                 Constants.LOG.warn("Failed to filter JEI recipe category {}", category.getRecipeType().getUid(), e);
             }
@@ -205,16 +205,16 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         class_2960 typeId = type.getUid();
         // Repair-like categories and JSON-based rules need every recipe's full slot contents, so
         // the cheap focus-limited pass is skipped for them.
-        boolean checkAllRepair = needsJson || isRepairCategory(typeId.method_12832());
+        boolean inspectAll = needsJson || isRepairCategory(typeId.method_12832());
 
         Set<T> reachableRecipes = new LinkedHashSet<>();
-        if (!checkAllRepair && !hiddenFocuses.isEmpty()) {
+        if (!inspectAll && !hiddenFocuses.isEmpty()) {
             recipeManager.createRecipeLookup(type).limitFocus(hiddenFocuses).get().forEach(reachableRecipes::add);
         }
 
         // Nothing can match: there are no rules, no repair check and no recipe touching a hidden
         // item.
-        if (!checkAllRepair && rules.isEmpty() && reachableRecipes.isEmpty()) {
+        if (!inspectAll && rules.isEmpty() && reachableRecipes.isEmpty()) {
             return;
         }
 
@@ -223,12 +223,12 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
             try {
                 class_2960 id = getRecipeId(category, recipe);
                 // Recipes that touch no hidden item are only checked by id, without building a layout.
-                boolean inspect = checkAllRepair || reachableRecipes.contains(recipe);
+                boolean inspect = inspectAll || reachableRecipes.contains(recipe);
                 if (!inspect) {
                     // When no rule needs JSON, rules only see the id and EMPTY_RECIPE_JSON, so
                     // empty slots here cannot change the rule result.
-                    RecipeView gateView = new RecipeView(typeId, id, List.of(), List.of(), List.of());
-                    if (matchesUserRemovalRule(gateView, rules)) {
+                    RecipeView idOnlyView = new RecipeView(typeId, id, List.of(), List.of(), List.of());
+                    if (matchesUserRemovalRule(idOnlyView, rules)) {
                         toHide.add(recipe);
                     }
                     continue;

@@ -191,18 +191,18 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         boolean checkAll = hasJson || isRepairCategory;
 
         // Recipes touching a hidden item get a full slot inspection; the rest are only matched by id.
-        java.util.Set<T> tier1 = new java.util.LinkedHashSet<>();
+        java.util.Set<T> withHiddenItems = new java.util.LinkedHashSet<>();
         if (!checkAll && !hiddenFocuses.isEmpty()) {
-            manager.createRecipeLookup(type).limitFocus(hiddenFocuses).get().forEach(tier1::add);
+            manager.createRecipeLookup(type).limitFocus(hiddenFocuses).get().forEach(withHiddenItems::add);
         }
         // Nothing here can match, so the category is left alone without listing its recipes.
-        if (!checkAll && userRemovals.isEmpty() && tier1.isEmpty()) return;
+        if (!checkAll && userRemovals.isEmpty() && withHiddenItems.isEmpty()) return;
 
         List<T> toHide = new java.util.ArrayList<>();
         for (T recipe : manager.createRecipeLookup(type).get().toList()) {
             try {
                 Identifier id = getRecipeId(category, recipe);
-                if (checkAll || tier1.contains(recipe)) {
+                if (checkAll || withHiddenItems.contains(recipe)) {
                     Optional<RecipeView> view = viewOf(manager, category, recipe, id, noFocus);
                     if (view.isPresent() && shouldRemoveRecipe(view.get(), userRemovals)) {
                         toHide.add(recipe);
