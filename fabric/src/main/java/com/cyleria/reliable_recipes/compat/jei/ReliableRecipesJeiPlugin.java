@@ -561,7 +561,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
             if (!damaged.method_7963()) {
                 continue;
             }
-            // If method_7936() returns 100, the damaged stack gets 100 and the repaired copy gets
+            // If the max damage is 100, the damaged stack gets 100 and the repaired copy gets
             // 100 - 100/4 = 75.
             damaged.method_7974(damaged.method_7936());
             class_1799 repaired = damaged.method_7972();

@@ -61,7 +61,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
     private static List<ItemStack> allItems = List.of();
 
     /**
-     * Hands the task to m_6937_ on the m_91087_ instance instead of running it inline;
+     * Hands the task to the client's task queue instead of running it inline;
      * onRuntimeAvailable relies on this so hiding runs after that callback has returned.
      */
     private static void runLater(Runnable task) {
@@ -83,7 +83,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
 
     /**
      * Hides every recipe with this id in every category and records one combined undo under the
-     * id. Returns the f_41583_ stack when there is no runtime or nothing matched.
+     * id. Returns the empty stack when there is no runtime or nothing matched.
      */
     public static ItemStack hideDeletedRecipe(ResourceLocation recipeId) {
         IJeiRuntime jeiRuntime = runtime;
@@ -135,7 +135,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
 
         // First non-empty output of the first hidden recipe serves as the icon
         return recipeManager.createRecipeLayoutDrawable(category, matches.get(0), focuses)
-                .flatMap(layout -> layout.getRecipeSlotsView().getSlotViews(mezz.jei.api.recipe.RecipeIngredientRole.OUTPUT).stream()
+                .flatMap(layout -> layout.getRecipeSlotsView().getSlotViews(RecipeIngredientRole.OUTPUT).stream()
                         .flatMap(IRecipeSlotView::getItemStacks)
                         .filter(stack -> !stack.m_41619_())
                         .findFirst())
@@ -178,8 +178,8 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
             if (!ReliableRecipesAPI.isItemHidden(stack)) continue;
             // Each hidden stack gets both an INPUT and an OUTPUT focus, so the lookup finds
             // recipes that use it on either side.
-            focuses.add(focusFactory.createFocus(mezz.jei.api.recipe.RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, stack));
-            focuses.add(focusFactory.createFocus(mezz.jei.api.recipe.RecipeIngredientRole.OUTPUT, VanillaTypes.ITEM_STACK, stack));
+            focuses.add(focusFactory.createFocus(RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, stack));
+            focuses.add(focusFactory.createFocus(RecipeIngredientRole.OUTPUT, VanillaTypes.ITEM_STACK, stack));
         }
         return focuses;
     }
@@ -336,7 +336,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         for (ItemStack baseStack : inputs.get(0)) {
             Ingredient customMaterial = ReliableRecipesAPI.getCustomRepairMaterial(baseStack.m_41720_());
             // For a base item with a non-empty custom material, an addition counts as replaced
-            // unless it is f_42690_, the same item as the base, or matched by that material.
+            // unless it is an enchanted book, the same item as the base, or matched by that material.
             if (customMaterial != null && !customMaterial.m_43947_()) {
                 for (ItemStack additionStack : inputs.get(1)) {
                     if (additionStack.m_41720_() != Items.f_42690_
@@ -352,7 +352,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
 
     private static boolean isRepairRecipe(RecipeView recipe) {
         String path = recipe.typePath();
-        // An anvil recipe with f_42690_ in the second slot is not a repair.
+        // An anvil recipe with an enchanted book in the second slot is not a repair.
         if (path.contains("anvil") && isBookEnchanting(recipe)) return false;
         if (path.contains("grindstone") || path.contains("grinding")) {
             // A grindstone recipe is a repair only with at least two non-empty input slots.
@@ -488,7 +488,7 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
         List<IJeiAnvilRecipe> recipes = new ArrayList<>();
         for (Item item : BuiltInRegistries.ITEM) {
             Ingredient customMat = ReliableRecipesAPI.getCustomRepairMaterial(item);
-            // Only items that have a non-empty custom material and pass m_41763_ get a generated
+            // Only items that have a non-empty custom material and can be damaged get a generated
             // repair.
             if (customMat == null || customMat.m_43947_()) continue;
 
@@ -497,8 +497,8 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
 
             damaged.m_41721_(damaged.m_41776_());
             ItemStack repaired = damaged.m_41777_();
-            // Output damage is m_41776_ minus a quarter of it, using integer division: 100 gives
-            // 100 - 25 = 75, and 7 gives 7 - 1 = 6.
+            // Output damage is the max damage minus a quarter of it, using integer division: 100
+            // gives 100 - 25 = 75, and 7 gives 7 - 1 = 6.
             repaired.m_41721_(damaged.m_41776_() - damaged.m_41776_() / 4);
 
             ResourceLocation id = IdCompat.fromNamespaceAndPath("reliable_recipes", "anvil_repair/" + BuiltInRegistries.ITEM.m_7981_(item).m_135815_());
@@ -546,15 +546,15 @@ public class ReliableRecipesJeiPlugin implements IModPlugin {
     private record RecipeView(ResourceLocation typeId, ResourceLocation id, List<List<ItemStack>> inputs,
                               List<List<ItemStack>> outputs, List<List<ItemStack>> catalysts) {
         static RecipeView of(ResourceLocation typeId, ResourceLocation id, IRecipeSlotsView slots) {
-            return new RecipeView(typeId, id, slotStacks(slots, mezz.jei.api.recipe.RecipeIngredientRole.INPUT),
-                    slotStacks(slots, mezz.jei.api.recipe.RecipeIngredientRole.OUTPUT),
-                    slotStacks(slots, mezz.jei.api.recipe.RecipeIngredientRole.CATALYST));
+            return new RecipeView(typeId, id, slotStacks(slots, RecipeIngredientRole.INPUT),
+                    slotStacks(slots, RecipeIngredientRole.OUTPUT),
+                    slotStacks(slots, RecipeIngredientRole.CATALYST));
         }
 
-        private static List<List<ItemStack>> slotStacks(IRecipeSlotsView slots, mezz.jei.api.recipe.RecipeIngredientRole role) {
+        private static List<List<ItemStack>> slotStacks(IRecipeSlotsView slots, RecipeIngredientRole role) {
             List<List<ItemStack>> result = new ArrayList<>();
             for (IRecipeSlotView slot : slots.getSlotViews(role)) {
-                // Stacks for which m_41619_ is true are dropped, but the slot itself stays, so
+                // Empty stacks are dropped, but the slot itself stays, so
                 // slot positions are kept even when a slot ends up empty.
                 result.add(slot.getItemStacks().filter(stack -> !stack.m_41619_()).toList());
             }
