@@ -43,9 +43,7 @@ public class LateRecipeFilterMap extends HashMap<Identifier, JsonElement> {
     private static boolean isScriptAddition() {
         // Any KubeJS frame anywhere on the current stack counts, including indirect calls. The
         // whole stack is walked on every put.
-        return STACK_WALKER.walk(frames -> frames.anyMatch(frame -> {
-            var className = frame.getClassName();
-            return className.startsWith("dev.latvian.mods.kubejs.");
-        }));
+        return STACK_WALKER.walk(frames -> frames
+                .anyMatch(frame -> frame.getClassName().startsWith("dev.latvian.mods.kubejs.")));
     }
 }

@@ -70,8 +70,7 @@ public class JeiInteractions {
         }
         // Requires permission level 2 or higher before dev mode or server support is checked. Each
         // failed check messages the player and returns false.
-        boolean hasPermission = mc.player.hasPermissions(2);
-        if (!hasPermission) {
+        if (!mc.player.hasPermissions(2)) {
             mc.player.sendSystemMessage(Component.translatable("toast.reliable_recipes.permission_denied"));
             return false;
         }

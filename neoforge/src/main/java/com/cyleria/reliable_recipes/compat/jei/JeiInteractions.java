@@ -38,8 +38,8 @@ public class JeiInteractions {
 
         // Mouse position comes in raw window pixels, but layouts test hits in GUI-scaled units.
         // For example, x = 800 in a 1920-wide window scaled to 480 gives 200.
-        double mx = mc.mouseHandler.xpos() * (double)mc.getWindow().getGuiScaledWidth() / (double)mc.getWindow().getScreenWidth();
-        double my = mc.mouseHandler.ypos() * (double)mc.getWindow().getGuiScaledHeight() / (double)mc.getWindow().getScreenHeight();
+        double mx = mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth();
+        double my = mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight();
 
         var layout = findHoveredLayout(screen, mx, my);
         if (layout == null) return false;
@@ -68,8 +68,7 @@ public class JeiInteractions {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return false;
 
-        boolean hasPermission = mc.player.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER);
-        if (!hasPermission) {
+        if (!mc.player.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER)) {
             mc.player.sendSystemMessage(Component.translatable("toast.reliable_recipes.permission_denied"));
             return false;
         }
@@ -159,8 +158,8 @@ public class JeiInteractions {
                         IRecipeLayoutDrawable<?> layout = asLayout(entry);
                         if (layout != null) out.add(layout);
                     }
-                } else if (value instanceof IRecipeLayoutDrawable<?>) {
-                    out.add((IRecipeLayoutDrawable<?>) value);
+                } else if (value instanceof IRecipeLayoutDrawable<?> layout) {
+                    out.add(layout);
                 } else if (value != null && isJeiClass(value.getClass())) {
                     collectLayouts(value, depth + 1, seen, out);
                 }
